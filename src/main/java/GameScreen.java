@@ -1087,7 +1087,6 @@ public class GameScreen
     {
       // Settings and any high score are saved before switching back to the main menu.
       processMenu();
-      midlet.mainMenuScreenShow(null);
     }
   }
 
@@ -1294,7 +1293,7 @@ public class GameScreen
       {
         scores.updateScores(score, "~");
       }
-
+      midlet.mainMenuScreenShow(null);
     }
     catch (Exception e)
     {
