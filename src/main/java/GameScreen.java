@@ -1297,7 +1297,7 @@ public class GameScreen
     }
     catch (Exception e)
     {
-      midlet.showErrorMsg("null");
+      midlet.showErrorMsg(e.toString());
 
     }
   }

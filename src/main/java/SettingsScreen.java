@@ -65,7 +65,7 @@ public class SettingsScreen extends Form
             settings.updateSettings(difficulty.getSelectedIndex() + 1);
             midlet.mainMenuScreenShow(null);
         } catch (Exception e) {
-            midlet.showErrorMsg("null");
+            midlet.showErrorMsg(e.toString());
         }
     }
 

@@ -117,7 +117,7 @@ public class MenuTest {
         Phone.waitUntil(() -> phone.current() instanceof Alert);
         Alert alert = (Alert) phone.current();
         assertEquals(AlertType.ERROR, alert.getType());
-        assertEquals("null", alert.getString());
+        assertEquals("javax.microedition.rms.RecordStoreFullException", alert.getString());
         phone.press("OK");
         Phone.waitUntil(() -> phone.current() instanceof List);
     }
