@@ -150,16 +150,12 @@ public class GameScreen
     mdel = (72 - (2 * level)) - i;
     this.delay2 = mdel;
 
-    Image image = Utils.createImage("/hart.png");
-    sprite = new Sprite(image, 15, 15);
+    sprite = new Sprite(Utils.createImage("/hart.png"), 15, 15);
 
-    Image image1 = Utils.createImage("/sba.png");
-    bag = new Sprite(image1, 15, 20);
+    bag = new Sprite(Utils.createImage("/sba.png"), 15, 20);
 
-    //image2 is the sprite sheet for both items and runes
-    Image image2 = Utils.createImage("/vert.png");
-
-    r1 = new Sprite(image2, 15, 15);
+    //vert.png is the sprite sheet for both items and runes
+    r1 = new Sprite(Utils.createImage("/vert.png"), 15, 15);
     // The copies share r1's image and 15x15 frames, so any frame index from 0 to 15 is valid on
     // every item and rune sprite.
     r2 = new Sprite(r1);
@@ -192,7 +188,6 @@ public class GameScreen
     itemx[9] = format * 9;
     itemx[10] = format * 10;
 
-    i = 0;
     // This is the initial layout. Each column gets an ordinary item (0 to 7) and a start height
     // between -199 and 0.
     for (int j = 1; j < 11; j++)
@@ -235,7 +230,7 @@ public class GameScreen
   public void run()
   {
     Graphics graphics = this.getGraphics();
-    int i = 0, hit = 0;
+    int hit = 0;
     Thread thread = Thread.currentThread();
 
     try
@@ -873,8 +868,6 @@ public class GameScreen
                   if (this.dcount % 10 == 0)
                     life = life - 10;
                 }
-                else
-                  this.dcount = dcount;
                 // A missed ordinary item breaks the combo and clears every combo message.
                 if (item[j] != 7 && item[j] != 8 && item[j] != 9 &&
                     item[j] != 10 && item[j] != 11 && item[j] != 12 &&
@@ -887,8 +880,6 @@ public class GameScreen
                   this.mess4 = false;
 
                 }
-                else
-                  pcount = pcount;
 
                 int p = rand.nextInt() % runes; //max no. is based on the runes created
                 if (p < 0)
@@ -941,7 +932,6 @@ public class GameScreen
     if (!finish) //no input while "Thanks for playing Runes" is being displayed
     {
       int keyStates = this.getKeyStates();
-      int i = 0;
 
       if ( (keyStates & LEFT_PRESSED) != 0)
       {
@@ -1285,8 +1275,7 @@ public class GameScreen
   {
     try
     {
-      int diff = settings.getDifficulty();
-      settings.updateSettings(diff);
+      settings.updateSettings(settings.getDifficulty());
 
       // Only a score that qualifies is stored, under the fixed name "~".
       if (scores.isHighScore(score))
