@@ -1140,12 +1140,11 @@ public class GameScreen
       {
         graphics.setColor(0x00FFFF);
 
-        // Anchor 20 is TOP|LEFT, so (x, y) is the text's top-left corner.
-        graphics.drawString("Score : " + score, width - 165, getHeight() - 16, 20);
-        graphics.drawString("Missed : " + dcount, width - 65, getHeight() - 16, 20);
+        graphics.drawString("Score : " + score, width - 165, getHeight() - 16, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Missed : " + dcount, width - 65, getHeight() - 16, Graphics.TOP | Graphics.LEFT);
 
         graphics.setColor(0x33FF00);
-        graphics.drawString("" + level, width - 13, 20, 20);
+        graphics.drawString("" + level, width - 13, 20, Graphics.TOP | Graphics.LEFT);
         sprite.setPosition(10, 0);
         sprite.paint(graphics);
       }
@@ -1160,22 +1159,22 @@ public class GameScreen
       if (mess1)
       {
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("   Great!!!", width - 100, 0, 20);
+        graphics.drawString("   Great!!!", width - 100, 0, Graphics.TOP | Graphics.LEFT);
       }
       if (mess2)
       {
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("   Wicked Skills!!!", width - 100, 0, 20);
+        graphics.drawString("   Wicked Skills!!!", width - 100, 0, Graphics.TOP | Graphics.LEFT);
       }
       if (mess3)
       {
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("   Masterful!!", width - 100, 0, 20);
+        graphics.drawString("   Masterful!!", width - 100, 0, Graphics.TOP | Graphics.LEFT);
       }
       if (mess4)
       {
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("   GODLIKE!!!!", width - 100, 0, 20);
+        graphics.drawString("   GODLIKE!!!!", width - 100, 0, Graphics.TOP | Graphics.LEFT);
       }
 
       if (loop)
@@ -1184,7 +1183,7 @@ public class GameScreen
         // pwr holds a rune code from 8 to 15, so subtracting 8 gives an index 0 to 7 into power.
         // Loop is only set by the Fire switch, which also sets pwr.
         graphics
-            .drawString(power[pwr - 8] + " : " + lcount, 15, 15, 20);
+            .drawString(power[pwr - 8] + " : " + lcount, 15, 15, Graphics.TOP | Graphics.LEFT);
       }
 
       if (rcount == 1)
@@ -1221,7 +1220,7 @@ public class GameScreen
         graphics.setColor(0xFFFFFF);
         graphics
             .drawString("Game Over!", (width / 2) - 25, (height / 2) - 10,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
 
         // Game over sets finish, so later frames skip item drawing and input() ignores keys.
         finish = true;
@@ -1234,22 +1233,22 @@ public class GameScreen
     {
       graphics.setColor(0x66FF00);
       graphics.drawString("Thanks for playing Runes!", (width / 2) - 65,
-                          height - 147, 20);
+                          height - 147, Graphics.TOP | Graphics.LEFT);
       graphics.drawString("You can find more games at:", (width / 2) - 65,
-                          height - 127, 20);
+                          height - 127, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0xFF9900);
       graphics.drawString("games.example/runes", (width / 2) - 65,
-                          height - 117, 20);
+                          height - 117, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0x3366FF);
       graphics.drawString("          ~ Created By : ~", (width / 2) - 65,
-                          height - 97, 20);
+                          height - 97, Graphics.TOP | Graphics.LEFT);
       graphics.drawString("          Jordan Smith", (width / 2) - 65,
-                          height - 77, 20);
+                          height - 77, Graphics.TOP | Graphics.LEFT);
 
       graphics.setColor(0x00FFFF);
       graphics
           .drawString("~~~~~~~~~~~~~~~~~~~~~~~~~", (width / 2) - 70,
-                      height - 37, 20);
+                      height - 37, Graphics.TOP | Graphics.LEFT);
 
       r1.setPosition(x - 10, y);
 
