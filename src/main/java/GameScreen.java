@@ -87,9 +87,8 @@ public class GameScreen
   Image tileImages = Utils.createImage("/vert1.png");
 
   // Create a TiledLayer object.
-  TiledLayer tiledLayer = new TiledLayer( // columns, rows
-                                         cellw, // width, height
-                                         cellh, tileImages, 15, 15);
+  TiledLayer tiledLayer = new TiledLayer(cellw, cellh, // columns, rows
+                                         tileImages, 15, 15); // width, height
 
   public GameScreen(bcmain midlet, Settings settings, Score scores)
     throws Exception
@@ -137,9 +136,9 @@ public class GameScreen
 
     // Row 0 is left empty, and the rest of the grid gets tile 2. Later levels refill the same area
     // with another tile.
-    tiledLayer.fillCells( // column, row
-                         0, 1, // no. of columns, no. of rows, tile index
-                         cellw, cellh - 1, 2);
+    tiledLayer.fillCells(0, 1, // column, row
+                         cellw, cellh - 1, // no. of columns, no. of rows
+                         2); // tile index
     tiledBackground = this.initBackground();
     layerManager = new LayerManager();
 
@@ -315,9 +314,9 @@ public class GameScreen
               level = 4;
               // This swaps the tile in every cell except row 0, to mark the new stage. On
               // difficulty 2, falling speed also rises.
-              tiledLayer.fillCells( // column, row
-                                   0, 1, // no. of columns, no. of rows, tile index
-                                   cellw, cellh - 1, 1);
+              tiledLayer.fillCells(0, 1, // column, row
+                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   1); // tile index
               if (settings.getDifficulty() == 2)
               {
                 this.imover = 4;
@@ -339,9 +338,9 @@ public class GameScreen
             if (score >= 200000 && level == 7)
             {
               level = 8;
-              tiledLayer.fillCells( // column, row
-                                   0, 1, // no. of columns, no. of rows, tile index
-                                   cellw, cellh - 1, 3);
+              tiledLayer.fillCells(0, 1, // column, row
+                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   3); // tile index
               if (settings.getDifficulty() == 2)
               {
                 this.imover = 5;
@@ -363,9 +362,9 @@ public class GameScreen
             if (score >= 300000 && level == 11)
             {
               level = 12;
-              tiledLayer.fillCells( // column, row
-                                   0, 1, // no. of columns, no. of rows, tile index
-                                   cellw, cellh - 1, 4);
+              tiledLayer.fillCells(0, 1, // column, row
+                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   4); // tile index
               if (settings.getDifficulty() == 2)
               {
                 this.imover = 5;
@@ -389,9 +388,9 @@ public class GameScreen
             if (score >= 400000 && level == 15)
             {
               level = 16;
-              tiledLayer.fillCells( // column, row
-                                   0, 1, // no. of columns, no. of rows, tile index
-                                   cellw, cellh - 1, 5);
+              tiledLayer.fillCells(0, 1, // column, row
+                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   5); // tile index
               // Reaching level 16 ends play. From here input is ignored and only the ending scene
               // is drawn. x is moved off the right edge so the bag can walk in, and r1 is shown as
               // item 2 beside it.
