@@ -25,10 +25,10 @@ public class GameScreen
   private int width, height;
   private Thread gameThread = null;
   private int c = 4;
-  int f;
+  int heartFrame;
   int sba = 0;
   private int num = 0;
-  private Sprite sprite;
+  private Sprite heart;
   private Sprite bag;
   private Sprite r1, r2, r3, r4, r5, r6, r7, r8, r9, r10;
   private Sprite rune1, rune2, rune3;
@@ -45,13 +45,13 @@ public class GameScreen
   int spec = 0;
   int dcount = 0;
   int imover = 3;
-  boolean sres = false;
+  boolean gameOver = false;
   boolean newlev = false;
   boolean finish = false;
   boolean mess1, mess2, mess3, mess4;
-  boolean loop, u;
+  boolean loop, upKeyEnabled;
   int scrs = 0;
-  int up = 0, right = 0, spacing = 200, format = 0, done = 0;
+  int up = 0, right = 0, spacing = 200, columnWidth = 0, done = 0;
   int level = 0, lc = 0;
   int[] itemx = new int[11];
   int[] itemy = new int[11];
@@ -70,8 +70,8 @@ public class GameScreen
    * This is the bag's fixed row, 35 px above the bottom edge. Only x changes during play.
    */
   int x = 15, y = this.getHeight() - 35; //x,y are the sba's position
-  int cellw = this.getWidth() / 15;
-  int cellh = this.getHeight() / 15;
+  int tileColumns = this.getWidth() / 15;
+  int tileRows = this.getHeight() / 15;
 
   Random rand = new Random(System.currentTimeMillis());
   Random randlev = new Random(100);
@@ -87,7 +87,7 @@ public class GameScreen
   Image tileImages = Utils.createImage("/vert1.png");
 
   // Create a TiledLayer object.
-  TiledLayer tiledLayer = new TiledLayer(cellw, cellh, // columns, rows
+  TiledLayer tiledLayer = new TiledLayer(tileColumns, tileRows, // columns, rows
                                          tileImages, 15, 15); // width, height
 
   public GameScreen(bcmain midlet, Settings settings, Score scores)
@@ -109,35 +109,35 @@ public class GameScreen
     width = this.getWidth();
     height = this.getHeight();
 
-    cellw = width / 15;
-    cellh = height / 15;
+    tileColumns = width / 15;
+    tileRows = height / 15;
 
     // This is the column step in pixels. For example, width 240 gives 21, so columns sit at x = 21
     // up to 210.
-    format = ( (width / 10) - 3); //items format
-    this.x = format;
+    columnWidth = ( (width / 10) - 3); //column step
+    this.x = columnWidth;
 
     this.isPlay = true;
     this.delay = 70;
-    int i = 0;
+    int delayCut = 0;
 
     if (settings.getDifficulty() == 1)
     {
-      i = 0;
+      delayCut = 0;
     }
     if (settings.getDifficulty() == 2)
     {
-      i = 3;
+      delayCut = 3;
     }
     if (settings.getDifficulty() == 3)
     {
-      i = 5;
+      delayCut = 5;
     }
 
     // Row 0 is left empty, and the rest of the grid gets tile 2. Later levels refill the same area
     // with another tile.
     tiledLayer.fillCells(0, 1, // column, row
-                         cellw, cellh - 1, // no. of columns, no. of rows
+                         tileColumns, tileRows - 1, // no. of columns, no. of rows
                          2); // tile index
     tiledBackground = this.initBackground();
     layerManager = new LayerManager();
@@ -146,10 +146,10 @@ public class GameScreen
 
     // This is the frame delay from difficulty. At level 0 it is 72, 69 or 67 for difficulty 1, 2
     // or 3.
-    mdel = (72 - (2 * level)) - i;
+    mdel = (72 - (2 * level)) - delayCut;
     this.delay2 = mdel;
 
-    sprite = new Sprite(Utils.createImage("/hart.png"), 15, 15);
+    heart = new Sprite(Utils.createImage("/hart.png"), 15, 15);
 
     bag = new Sprite(Utils.createImage("/sba.png"), 15, 20);
 
@@ -176,16 +176,16 @@ public class GameScreen
     rune2.setPosition(0, height - 30);
     rune3.setPosition(0, height - 15);
 
-    itemx[1] = format;
-    itemx[2] = format * 2;
-    itemx[3] = format * 3;
-    itemx[4] = format * 4;
-    itemx[5] = format * 5;
-    itemx[6] = format * 6;
-    itemx[7] = format * 7;
-    itemx[8] = format * 8;
-    itemx[9] = format * 9;
-    itemx[10] = format * 10;
+    itemx[1] = columnWidth;
+    itemx[2] = columnWidth * 2;
+    itemx[3] = columnWidth * 3;
+    itemx[4] = columnWidth * 4;
+    itemx[5] = columnWidth * 5;
+    itemx[6] = columnWidth * 6;
+    itemx[7] = columnWidth * 7;
+    itemx[8] = columnWidth * 8;
+    itemx[9] = columnWidth * 9;
+    itemx[10] = columnWidth * 10;
 
     // This is the initial layout. Each column gets an ordinary item (0 to 7) and a start height
     // between -199 and 0.
@@ -244,7 +244,7 @@ public class GameScreen
 
         // This is the ending walk. The bag moves left 2 px per frame and wraps from -15 to
         // width+20, taking a new random item each pass.
-        if (finish && !sres)
+        if (finish && !gameOver)
         {
 
           if (x < -15)
@@ -285,7 +285,7 @@ public class GameScreen
           {
             if (life <= 0)
             {
-              sres = true;
+              gameOver = true;
               isPlay = false;
 
               this.mess1 = false;
@@ -315,7 +315,7 @@ public class GameScreen
               // This swaps the tile in every cell except row 0, to mark the new stage. On
               // difficulty 2, falling speed also rises.
               tiledLayer.fillCells(0, 1, // column, row
-                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   tileColumns, tileRows - 1, // no. of columns, no. of rows
                                    1); // tile index
               if (settings.getDifficulty() == 2)
               {
@@ -339,7 +339,7 @@ public class GameScreen
             {
               level = 8;
               tiledLayer.fillCells(0, 1, // column, row
-                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   tileColumns, tileRows - 1, // no. of columns, no. of rows
                                    3); // tile index
               if (settings.getDifficulty() == 2)
               {
@@ -363,7 +363,7 @@ public class GameScreen
             {
               level = 12;
               tiledLayer.fillCells(0, 1, // column, row
-                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   tileColumns, tileRows - 1, // no. of columns, no. of rows
                                    4); // tile index
               if (settings.getDifficulty() == 2)
               {
@@ -389,7 +389,7 @@ public class GameScreen
             {
               level = 16;
               tiledLayer.fillCells(0, 1, // column, row
-                                   cellw, cellh - 1, // no. of columns, no. of rows
+                                   tileColumns, tileRows - 1, // no. of columns, no. of rows
                                    5); // tile index
               // Reaching level 16 ends play. From here input is ignored and only the ending scene
               // is drawn. x is moved off the right edge so the bag can walk in, and r1 is shown as
@@ -468,7 +468,7 @@ public class GameScreen
 
               if (runer[1] == 15)
               { //Total Control.. up key enabled
-                u = true;
+                upKeyEnabled = true;
               }
 
               // Every power is undone here, once its frame count runs out. Any power that changes
@@ -485,16 +485,16 @@ public class GameScreen
                 // bunched after Attraction ends.
                 if (runer[1] == 9)
                 { //used to move them to original positions from being attracted
-                  itemx[1] = format;
-                  itemx[2] = format * 2;
-                  itemx[3] = format * 3;
-                  itemx[4] = format * 4;
-                  itemx[5] = format * 5;
-                  itemx[6] = format * 6;
-                  itemx[7] = format * 7;
-                  itemx[8] = format * 8;
-                  itemx[9] = format * 9;
-                  itemx[10] = format * 10;
+                  itemx[1] = columnWidth;
+                  itemx[2] = columnWidth * 2;
+                  itemx[3] = columnWidth * 3;
+                  itemx[4] = columnWidth * 4;
+                  itemx[5] = columnWidth * 5;
+                  itemx[6] = columnWidth * 6;
+                  itemx[7] = columnWidth * 7;
+                  itemx[8] = columnWidth * 8;
+                  itemx[9] = columnWidth * 9;
+                  itemx[10] = columnWidth * 10;
                 }
 
                 if (runer[1] == 13)
@@ -504,8 +504,8 @@ public class GameScreen
                 }
 
                 if (runer[1] == 15)
-                { //used to disable 'u'
-                  u = false;
+                { //used to disable the up key
+                  upKeyEnabled = false;
                 }
 
               }
@@ -908,11 +908,11 @@ public class GameScreen
             }
 
             // This cycles the heart sprite through frames 0 to 8.
-            if (this.f < 9)
-              ++this.f;
-            if (this.f == 9)
-              f = 0;
-            sprite.setFrame(this.f);
+            if (this.heartFrame < 9)
+              ++this.heartFrame;
+            if (this.heartFrame == 9)
+              heartFrame = 0;
+            heart.setFrame(this.heartFrame);
 
           }
 
@@ -934,9 +934,9 @@ public class GameScreen
 
       if ( (keyStates & LEFT_PRESSED) != 0)
       {
-        // Left and right move one column (format px) per frame while held. The bounds stop the bag
+        // Left and right move one column (columnWidth px) per frame while held. The bounds stop the bag
         // at the first column and 30 px before the right edge.
-        if (x > format)
+        if (x > columnWidth)
         {
           if (sba < 2)
           {
@@ -946,7 +946,7 @@ public class GameScreen
           {
             sba = 0;
           }
-          this.x = this.x - format;
+          this.x = this.x - columnWidth;
           this.bag.setFrame(sba);
           this.bag.setTransform(Sprite.TRANS_MIRROR);
 
@@ -969,7 +969,7 @@ public class GameScreen
           }
           this.bag.setFrame(sba);
           this.bag.setTransform(Sprite.TRANS_NONE);
-          this.x = this.x + format;
+          this.x = this.x + columnWidth;
 
         }
 
@@ -981,8 +981,8 @@ public class GameScreen
 
       if ( (keyStates & UP_PRESSED) != 0)
       {
-        // Up is only active while Total Control has set u.
-        if (u)
+        // Up is only active while Total Control has set upKeyEnabled.
+        if (upKeyEnabled)
         {
           for (int k = 1; k < 11; k++)
           {
@@ -1000,10 +1000,10 @@ public class GameScreen
         }
       }
 
-      if ( (keyStates & FIRE_PRESSED) != 0 && sres)
+      if ( (keyStates & FIRE_PRESSED) != 0 && gameOver)
       {
         newlev = true;
-        sres = false;
+        gameOver = false;
       }
 
       // Fire only activates a power when three matching runes are held. Activation clears the
@@ -1144,8 +1144,8 @@ public class GameScreen
 
         graphics.setColor(0x33FF00);
         graphics.drawString("" + level, width - 13, 20, Graphics.TOP | Graphics.LEFT);
-        sprite.setPosition(10, 0);
-        sprite.paint(graphics);
+        heart.setPosition(10, 0);
+        heart.paint(graphics);
       }
 
       graphics.setColor(0x343F);
@@ -1214,7 +1214,7 @@ public class GameScreen
         rune2.paint(graphics);
         rune3.paint(graphics);
       }
-      if (sres)
+      if (gameOver)
       {
         graphics.setColor(0xFFFFFF);
         graphics
@@ -1228,7 +1228,7 @@ public class GameScreen
 
     }
 
-    if (finish && !sres)
+    if (finish && !gameOver)
     {
       graphics.setColor(0x66FF00);
       graphics.drawString("Thanks for playing Runes!", (width / 2) - 65,

@@ -20,9 +20,9 @@ public class GamePlayTest {
         newGame();
         assertEquals(50, catchItem(2));
         phone.key(Canvas.RIGHT);
-        Phone.waitUntil(() -> game.x == 2 * game.format);
+        Phone.waitUntil(() -> game.x == 2 * game.columnWidth);
         phone.key(Canvas.LEFT);
-        Phone.waitUntil(() -> game.x == game.format);
+        Phone.waitUntil(() -> game.x == game.columnWidth);
         assertEquals(80, catchItem(1));
         catchItem(7);
         assertEquals(40, game.life);
@@ -60,7 +60,7 @@ public class GamePlayTest {
         Phone.waitUntil(() -> game.lcount < count);
         Phone.waitUntil(() -> !game.loop);
         for (int k = 1; k < 11; k++) {
-            assertEquals(game.format * k, game.itemx[k]);
+            assertEquals(game.columnWidth * k, game.itemx[k]);
         }
     }
 
@@ -85,7 +85,7 @@ public class GamePlayTest {
         newGame();
         game.life = 0;
         Phone.waitUntil(() -> game.finish);
-        assertTrue(game.sres);
+        assertTrue(game.gameOver);
         int[] fallen = game.itemy.clone();
         Thread.sleep(300);
         assertArrayEquals(fallen, game.itemy);
@@ -108,7 +108,7 @@ public class GamePlayTest {
 
     // drops an item just above the bag and waits for it to be caught; returns the score then
     private int catchItem(int code) throws Exception {
-        int column = game.x / game.format;
+        int column = game.x / game.columnWidth;
         game.item[column] = code;
         game.itemy[column] = game.y - 16;
         Phone.waitUntil(() -> game.itemy[column] <= 0);
